@@ -198,11 +198,12 @@ public class ListSeminar extends ActionBarActivity implements SwipeRefreshLayout
             nameView.setText(loadName);
         }
 
-        // Without a saved path the header keeps its layout image. If decoding throws, the catch
-        // falls back to the logo.
+        // Without a saved path the header keeps its layout image. If decoding fails (decodeFile
+        // answers null), the catch falls back to the logo.
         if (loadImage_profile!= null){
             try {
                 bitmap = BitmapFactory.decodeFile(loadImage_profile);
+                if (bitmap == null) throw new IOException("Undecodable picture " + loadImage_profile);
                 imageView.setImageBitmap(bitmap);
             } catch (Exception e) {
                 imageView.setImageResource(R.drawable.logo);
