@@ -1,8 +1,9 @@
 /*
  * Stand-in for the seminar web server, which can't be had here. It answers the pages the app
  * calls from the data files of a folder (stubs/data): ListSeminar.php, getUser.php and the
- * service.php commands ADDNEWUSER, UPDATELOCATION and LISTLOCATION. Users live in memory from
- * users.json on. The host name reaches it through the hosts file stubs/hosts.
+ * service.php commands ADDNEWUSER, UPDATELOCATION and LISTLOCATION, and the pictures of
+ * foto/. Users live in memory from users.json on. The host name reaches it through the hosts
+ * file stubs/hosts.
  */
 package eventhub;
 
@@ -63,18 +64,20 @@ public class StubServer {
             String[] kv = pair.split("=", 2);
             query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        int status = 200;
-        String body;
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes = null;
         try {
-            body = answer(exchange.getRequestURI().getPath(), query);
+            String text = answer(path, query);
+            if (text != null) {
+                bytes = text.getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/foto/")) {
+                bytes = Files.readAllBytes(new File(dataDir, path).toPath());
+            }
         } catch (IOException | JSONException e) {
-            body = null;
+            bytes = null;
         }
-        if (body == null) {
-            status = 404;
-            body = "not found";
-        }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        int status = bytes == null ? 404 : 200;
+        bytes = bytes == null ? "not found".getBytes(StandardCharsets.UTF_8) : bytes;
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
