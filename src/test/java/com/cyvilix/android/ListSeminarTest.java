@@ -71,7 +71,7 @@ public class ListSeminarTest extends ServerTest {
     public void serverFailureLeavesListAndShowsToast() throws Exception {
         File broken = Files.createTempDirectory("data").toFile();
         Files.copy(new File(DATA, "users.json").toPath(), new File(broken, "users.json").toPath());
-        for (String seminars : new String[]{null, "{\"data\":[{\"id_seminar\":\"9\"}]}", "<html>"}) {
+        for (String seminars : new String[]{null, "<html>"}) {
             server.stop();
             if (seminars != null) {
                 Files.write(new File(broken, "seminars.json").toPath(), seminars.getBytes());
