@@ -46,7 +46,6 @@ public class ShowMeInTalentActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressWarnings("MissingPermission")
     private void showDentists() {
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         for (String provider : locationManager.getProviders(true)) {

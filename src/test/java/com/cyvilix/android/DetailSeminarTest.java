@@ -23,10 +23,8 @@ public class DetailSeminarTest extends ServerTest {
 
     /** Opens the detail screen as a tap on that row of the list does. */
     DetailSeminar fromRow(int position) throws Exception {
-        ListSeminar list = Robolectric.buildActivity(ListSeminar.class).setup().get();
-        final ListView listView = (ListView) list.findViewById(R.id.list);
-        waitFor(() -> listView.getAdapter().getCount() == 3);
-        listView.performItemClick(null, position, position);
+        ListSeminar list = startLoaded();
+        ((ListView) list.findViewById(R.id.list)).performItemClick(null, position, position);
         return Robolectric.buildActivity(DetailSeminar.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 

@@ -47,9 +47,8 @@ public class ListSeminarTest extends ServerTest {
     @Test
     public void startShowsOneRowPerSeminar() throws Exception {
         assertEquals("com.cyvilix.android", UploadService.NAMESPACE);
-        ListSeminar activity = Robolectric.buildActivity(ListSeminar.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        ListSeminar activity = startLoaded();
+        ListView list = (ListView) activity.findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Seminar Nasional Implan Gigi dan Rehabilitasi Oral M...", text(row, R.id.tvName));
         assertEquals("750.000", text(row, R.id.list_harga));
@@ -58,13 +57,6 @@ public class ListSeminarTest extends ServerTest {
         assertEquals("Maret", text(row, R.id.list_bulan));
         assertEquals("08.00 - 16.00", text(row, R.id.list_waktu));
         assertEquals("Jakarta Pusat - DKI Jakarta", text(row, R.id.list_kota_provinsi));
-    }
-
-    ListSeminar startLoaded() throws Exception {
-        ListSeminar activity = Robolectric.buildActivity(ListSeminar.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        return activity;
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +45,14 @@ public abstract class ServerTest {
     static void signIn(String userId, String name, String email) {
         RuntimeEnvironment.getApplication().getSharedPreferences(Referensi.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString("UserId", userId).putString("UserName", name).putString("Email", email).commit();
+    }
+
+    /** Starts the list screen and waits for the three seminars of stubs/data. */
+    static ListSeminar startLoaded() throws Exception {
+        ListSeminar activity = Robolectric.buildActivity(ListSeminar.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        return activity;
     }
 
     /** Runs the main looper until the background work has brought the condition about. */
