@@ -61,12 +61,12 @@ public class ActorAdapter extends ArrayAdapter<Actors> {
         // A 60-character title keeps characters 0 to 51 and shows as 55 with the dots. A null
         // title throws here.
         if (length_judul.length() > 52){
-            judul_seminar = length_judul.substring(0,52);
+            judul_seminar = length_judul.substring(0,52) + "...";
         }else{
             judul_seminar = length_judul;
         }
         Glide.with(getContext()).load(actorList.get(position).getLink_foto()).into(holder.imageview);
-        holder.tvName.setText(judul_seminar + "...");
+        holder.tvName.setText(judul_seminar);
         holder.tvHarga.setText(actorList.get(position).getHarga());
         holder.tvWaktu.setText(actorList.get(position).getWaktu());
         holder.tvTanggal.setText(actorList.get(position).getTanggal());

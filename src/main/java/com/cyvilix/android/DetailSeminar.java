@@ -245,8 +245,8 @@ public class DetailSeminar extends AppCompatActivity {
         addToCalendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // addToCalendar parses tanggal and tahun with Integer.parseInt, so an empty or
-                // non-numeric value throws NumberFormatException here.
+                // addToCalendar parses tanggal and tahun with Integer.parseInt; an empty or
+                // non-numeric value adds nothing and shows a toast.
                 addToCalendar(judul_seminar,alamat_tempat,deskripsi,tanggal,changeDate(bulan),tahun);
             }
         });
@@ -306,8 +306,14 @@ public class DetailSeminar extends AppCompatActivity {
     private void addToCalendar(String title, String location, String deskripsi, String tanggal, int bulan, String tahun2){
 
 
-        int tgl = Integer.parseInt(tanggal); //day of month
-        int thn = Integer.parseInt(tahun2);
+        int tgl, thn;
+        try {
+            tgl = Integer.parseInt(tanggal); //day of month
+            thn = Integer.parseInt(tahun2);
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), "Unable to add: the seminar date is incomplete", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Intent calIntent = new Intent(Intent.ACTION_INSERT);
         calIntent.setType("vnd.android.cursor.item/event");

@@ -80,12 +80,16 @@ public class FindDentistAdapter extends BaseAdapter {
         locationA.setLongitude(longitude);
 
         // Filtering happens once, at construction. Later changes to jsonArray do not show until a
-        // new adapter is built. A missing coordinate makes optString return "", and parseDouble
-        // then throws.
+        // new adapter is built. A missing coordinate makes optString return "", so parseDouble
+        // throws and that entry is left out.
         for(int i=0; i < jsonArray.length(); i++) {
             Location locationB = new Location("point B");
-            locationB.setLatitude(Double.parseDouble(jsonArray.optJSONObject(i).optString(LATITUDE)));
-            locationB.setLongitude(Double.parseDouble(jsonArray.optJSONObject(i).optString(LONGITUDE)));
+            try {
+                locationB.setLatitude(Double.parseDouble(jsonArray.optJSONObject(i).optString(LATITUDE)));
+                locationB.setLongitude(Double.parseDouble(jsonArray.optJSONObject(i).optString(LONGITUDE)));
+            } catch (NumberFormatException e) {
+                continue;
+            }
             double distance = locationA.distanceTo(locationB);
             // The current user is skipped by case-insensitive id match. distanceTo returns metres,
             // so 5000 keeps entries up to and including 5 km.

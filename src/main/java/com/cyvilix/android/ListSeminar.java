@@ -83,8 +83,8 @@ public class ListSeminar extends ActionBarActivity implements SwipeRefreshLayout
         ParseAnalytics.trackEventInBackground("Event", dimensions);
 
         actorsList = new ArrayList<Actors>();
-        // The task fills actorsList in the background. The adapter built below wraps this same
-        // list object, so notifyDataSetChanged in onPostExecute makes the rows appear.
+        // The task adds its rows to actorsList in onPostExecute. The adapter built below wraps this
+        // same list object, so notifyDataSetChanged there makes the rows appear.
         new JSONAsyncTask().execute("http://eventhub.example/ListSeminar.php");
 
         ListView listview = (ListView) findViewById(R.id.list);
@@ -264,11 +264,12 @@ public class ListSeminar extends ActionBarActivity implements SwipeRefreshLayout
     }
 
     /**
-     * Downloads from urls[0] and appends each entry of the "data" array to actorsList. Returns
-     * true only for HTTP 200 with JSON that parses.
+     * Downloads from urls[0] and, on the UI thread, appends each entry of the "data" array to the
+     * actorsList of the task's start. Returns true only for HTTP 200 with JSON that parses.
      */
     class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
         ProgressDialog dialog;
+        ArrayList<Actors> target = actorsList, loaded = new ArrayList<Actors>();
 
         @Override
         protected void onPreExecute() {
@@ -325,7 +326,7 @@ public class ListSeminar extends ActionBarActivity implements SwipeRefreshLayout
                         actor.setKota(object.getString("kota"));
                         actor.setBrosur(object.getString("brosur"));
 
-                        actorsList.add(actor);
+                        loaded.add(actor);
                     }
 
                     return true;
@@ -345,6 +346,7 @@ public class ListSeminar extends ActionBarActivity implements SwipeRefreshLayout
 
             // Runs on the UI thread. It also refreshes after a failure, so rows added before the
             // error are still shown.
+            target.addAll(loaded);
             adapter.notifyDataSetChanged();
             dialog.cancel();
 

@@ -119,6 +119,11 @@ public class DetailSeminarTest extends ServerTest {
         assertTrue(intent.getBooleanExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false));
         assertEquals(new GregorianCalendar(2027, 11, 20).getTimeInMillis(),
                 intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+
+        DetailSeminar undated = Robolectric.buildActivity(DetailSeminar.class,
+                new Intent().putExtra("com.parse.Data", "{\"judul_seminar\":\"Kursus\"}")).setup().get();
+        assertNull(clickAndNext(undated, R.id.addToCalendar));
+        assertEquals("Unable to add: the seminar date is incomplete", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 // Native graphics, so that a file that is no picture fails to decode as on a device.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +93,18 @@ public class ListSeminarTest extends ServerTest {
         shadowOf(activity).clickMenuItem(R.id.refersh);
         assertTrue(activity.isFinishing());
         assertEquals(ListSeminar.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshWhileFirstLoadRunsShowsOneCopy() throws Exception {
+        // The tasks wait in this queue, so the first one runs only after the refresh has begun.
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ListSeminar activity = Robolectric.buildActivity(ListSeminar.class).setup().get();
+        activity.onRefresh();
+        queued.forEach(Runnable::run);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(3, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test

@@ -70,6 +70,15 @@ public class ShowMeInTalentActivityTest extends ServerTest {
     }
 
     @Test
+    public void dentistWithoutLatitudeIsLeftOut() throws Exception {
+        server.user("1002").put("Latitude", "");
+        ListView list = list(startAtMonument());
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtTitle)).getText().toString()
+                .startsWith("drg. Rina Kusuma ("));
+    }
+
+    @Test
     public void noKnownLocationShowsToastAndNoList() {
         ShowMeInTalentActivity activity = Robolectric.buildActivity(ShowMeInTalentActivity.class).setup().get();
         assertEquals("Location is not known yet", ShadowToast.getTextOfLatestToast());
