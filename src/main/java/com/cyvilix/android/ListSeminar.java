@@ -97,9 +97,9 @@ public class ListSeminar extends ActionBarActivity implements SwipeRefreshLayout
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
 
-        // Mode 0 is private. An unset value reads as an empty string, so a fresh install sends
-        // "UserId=" with nothing after it.
-        cyvilixPref = getSharedPreferences(Referensi.PREF_NAME, 0);
+        // An unset value reads as an empty string, so a fresh install sends "UserId=" with nothing
+        // after it.
+        cyvilixPref = getSharedPreferences(Referensi.PREF_NAME, MODE_PRIVATE);
         UserId = cyvilixPref.getString("UserId", "");
         UserName = cyvilixPref.getString("UserName", "");
         Email = cyvilixPref.getString("Email", "");

@@ -46,7 +46,7 @@ public class Profile extends AppCompatActivity {
         UserId = getIntent().getStringExtra("UserId");
         String imageProfile = PreferenceManager.getDefaultSharedPreferences(this).getString("image_profile", null);
         if (UserId == null) {
-            UserId = getSharedPreferences(Referensi.PREF_NAME, 0).getString("UserId", "");
+            UserId = getSharedPreferences(Referensi.PREF_NAME, MODE_PRIVATE).getString("UserId", "");
             imgProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -58,7 +58,7 @@ public class ShowMeInTalentActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), R.string.no_location, Toast.LENGTH_LONG).show();
             return;
         }
-        String UserId = getSharedPreferences(Referensi.PREF_NAME, 0).getString("UserId", "");
+        String UserId = getSharedPreferences(Referensi.PREF_NAME, MODE_PRIVATE).getString("UserId", "");
         new findDentist().execute(Referensi.url + "/service.php?ct=UPDATELOCATION&UserId=" + UserId
                 + "&Latitude=" + location.getLatitude() + "&Longitude=" + location.getLongitude());
     }
