@@ -225,13 +225,13 @@ public class ListSeminar extends ActionBarActivity implements SwipeRefreshLayout
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean dh = false;
+        boolean handled = false;
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
                 // The home button shows the menu icon, so it opens the drawer instead of going up.
                 mDrawerLayout.openDrawer(Gravity.START);
-                dh =true;
+                handled = true;
                 break;
 
             // Reloads by finishing and restarting this activity. That runs all of onCreate again,
@@ -240,11 +240,11 @@ public class ListSeminar extends ActionBarActivity implements SwipeRefreshLayout
                 finish();
                 Intent i = new Intent(this, ListSeminar.class);
                 startActivity(i);
-                dh =true;
+                handled = true;
                 break;
         }
         // Items not handled here go to the superclass.
-        return dh || super.onOptionsItemSelected(item);
+        return handled || super.onOptionsItemSelected(item);
     }
 
     @Override
