@@ -24,7 +24,7 @@ public class ActorAdapter extends ArrayAdapter<Actors> {
      * Shared field, overwritten on every getView call; it only points at the row being bound.
      */
     ViewHolder holder;
-    String length_judul, judul_seminar;
+    String judul_lengkap, judul_seminar;
 
     public ActorAdapter(Context context, int resource, ArrayList<Actors> objects) {
         super(context, resource, objects);
@@ -57,13 +57,13 @@ public class ActorAdapter extends ArrayAdapter<Actors> {
             holder = (ViewHolder) v.getTag();
         }
         // judul dipotong menjadi 52 huruf, lalu diberi titik-titik
-        length_judul = actorList.get(position).getJudul_seminar();
+        judul_lengkap = actorList.get(position).getJudul_seminar();
         // A 60-character title keeps characters 0 to 51 and shows as 55 with the dots. A null
         // title throws here.
-        if (length_judul.length() > 52){
-            judul_seminar = length_judul.substring(0,52) + "...";
+        if (judul_lengkap.length() > 52){
+            judul_seminar = judul_lengkap.substring(0,52) + "...";
         }else{
-            judul_seminar = length_judul;
+            judul_seminar = judul_lengkap;
         }
         Glide.with(getContext()).load(actorList.get(position).getLink_foto()).into(holder.imageview);
         holder.tvName.setText(judul_seminar);
