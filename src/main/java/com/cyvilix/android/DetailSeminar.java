@@ -337,9 +337,8 @@ public class DetailSeminar extends AppCompatActivity {
      */
     private void openBrowser(final String link){
 
-        String url = link;
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(url));
+        i.setData(Uri.parse(link));
         startActivity(i);
     }
     /**
